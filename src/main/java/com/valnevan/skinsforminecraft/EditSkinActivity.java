@@ -114,8 +114,6 @@ public class EditSkinActivity extends ActionBarActivity
         setColor(color);
         setTool(tool);
 
-        // Requires an earlier selection from the body part dialog, because bodyPartSectionEditing
-        // is only set there.
         setEditingBodyPart(bodyPartEditing, bodyPartSectionEditing, bodyPartEditingI);
 
         hasUpdated = false;
@@ -328,6 +326,8 @@ public class EditSkinActivity extends ActionBarActivity
         // Editing starts on the body's front face, section 0, so it matches the FRONT region the
         // grid is set up with.
         bodyPartSection = BodyPart.BODY.getBodyPartSection(0);
+        bodyPartEditing = BodyPart.BODY;
+        bodyPartSectionEditing = bodyPartSection;
 
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
