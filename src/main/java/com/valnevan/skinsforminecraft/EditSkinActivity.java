@@ -116,7 +116,7 @@ public class EditSkinActivity extends ActionBarActivity
 
         setEditingBodyPart(bodyPartEditing, bodyPartSectionEditing, bodyPartEditingI);
 
-        hasUpdated = false;
+        hasUpdated = true;
     }
 
     public void onBackPressed()
