@@ -1,4 +1,5 @@
-// Stand-in for the skin renderer library's view: a plain GLSurfaceView running the renderer.
+// Stand-in for the skin renderer library's view: a plain GLSurfaceView running the renderer; it
+// keeps the screen density it is given.
 package com.valnevan.minecraftskinrender;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.util.AttributeSet;
 public class SkinGLSurfaceView extends GLSurfaceView {
 
     public MinecraftSkinRenderer renderer;
+    public float density;
 
     public SkinGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,6 +17,7 @@ public class SkinGLSurfaceView extends GLSurfaceView {
 
     public void setRenderer(MinecraftSkinRenderer renderer, float density) {
         this.renderer = renderer;
+        this.density = density;
         super.setRenderer(renderer);
     }
 }

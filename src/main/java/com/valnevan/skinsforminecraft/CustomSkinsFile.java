@@ -49,14 +49,16 @@ public class CustomSkinsFile {
                 BufferedReader br = new BufferedReader(new FileReader(f));
                 String line;
 
-                while ((line = br.readLine()) != null) {
+                try {
+                    while ((line = br.readLine()) != null) {
 
-                    // Line breaks are dropped, which is harmless for Gson's JSON but would merge
-                    // lines of any other content.
-                    text.append(line);
+                        // Line breaks are dropped, which is harmless for Gson's JSON but would merge
+                        // lines of any other content.
+                        text.append(line);
+                    }
+                } finally {
+                    br.close();
                 }
-
-                br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -94,7 +96,7 @@ public class CustomSkinsFile {
         return customSkins;
     }
 
-    public static void saveSkins(List<CustomSkin> customSkins) {
+    public static boolean saveSkins(List<CustomSkin> customSkins) {
         try {
             updateSkinsFile();
         } catch (Exception e) {
@@ -112,11 +114,15 @@ public class CustomSkinsFile {
             // Truncates and rewrites the whole file, so the list passed in must hold every skin,
             // not just the changed one.
             outputStream = new FileOutputStream(file);
-            outputStream.write(content.getBytes());
-            outputStream.close();
-
+            try {
+                outputStream.write(content.getBytes());
+            } finally {
+                outputStream.close();
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -152,11 +158,10 @@ public class CustomSkinsFile {
         }
 
         // The skin is saved only when its ID already exists; an unknown ID changes nothing and
-        // returns false.
+        // returns false, as does a failed write.
         if (locationToReplace != -1) {
             customSkins.set(locationToReplace, newSkin);
-            saveSkins(customSkins);
-            return true;
+            return saveSkins(customSkins);
         } else {
             return false;
         }

@@ -74,6 +74,7 @@ public class EditSkinActivity extends ActionBarActivity
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skinGlSurfaceView);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         mRenderer = new MinecraftSkinRenderer(this, !SkinRender.isSteveSkin(skin));
         mGLSurfaceView.setRenderer(mRenderer, displayMetrics.density);
@@ -144,7 +145,7 @@ public class EditSkinActivity extends ActionBarActivity
 
         for(int i = startX; i < startX+widthEnd; i++)
         {
-            for(int j = startY; j < startX+heightEnd; j++)
+            for(int j = startY; j < startY+heightEnd; j++)
             {
                 newBitmap.setPixel(i, j, color);
                 // Before API 16 the palette artwork is kept where it is opaque and only the
@@ -194,6 +195,7 @@ public class EditSkinActivity extends ActionBarActivity
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skinGlSurfaceView);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         Bundle extras = getIntent().getExtras();
         // The caller must supply SKIN and SKIN_ID. Missing extras throw here, and unboxing a

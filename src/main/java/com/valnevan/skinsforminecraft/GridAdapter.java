@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,13 +65,11 @@ public class GridAdapter extends BaseAdapter {
         // Cache limit: 1/8th of the memory class, in KB.
         final int limitKb = memClass / 8;
 
-        // LruCache is built without a sizeOf override, so the limit counts entries, not kilobytes:
-        // a memory class of 64 MB gives 65536 / 8 = 8192 entries.
-        cache = new LruCache(limitKb);
+        cache = new RenderCache(limitKb);
 
         setupSteve();
 
-        alreadyGrabbingImages = new ArrayList<>();
+        alreadyGrabbingImages = Collections.synchronizedList(new ArrayList<String>());
 
         // Shows the first 52 items at first; addMore raises this in steps of 52.
         if (skins.size() > 51) {
@@ -96,11 +95,11 @@ public class GridAdapter extends BaseAdapter {
         // Cache limit: 1/8th of the memory class, in KB.
         final int limitKb = memClass / 8;
 
-        cache = new LruCache(limitKb);
+        cache = new RenderCache(limitKb);
 
         setupSteve();
 
-        alreadyGrabbingImages = new ArrayList<>();
+        alreadyGrabbingImages = Collections.synchronizedList(new ArrayList<String>());
 
         currentAmount = skins.size();
     }
@@ -121,11 +120,11 @@ public class GridAdapter extends BaseAdapter {
         // Cache limit: 1/8th of the memory class, in KB.
         final int limitKb = memClass / 8;
 
-        cache = new LruCache(limitKb);
+        cache = new RenderCache(limitKb);
 
         setupSteve();
 
-        alreadyGrabbingImages = new ArrayList<>();
+        alreadyGrabbingImages = Collections.synchronizedList(new ArrayList<String>());
 
         currentAmount = skins.size();
     }
@@ -196,6 +195,26 @@ public class GridAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Counts its limit in kilobytes of renders. A key whose render leaves the cache, evicted or
+     * deleted, may be rendered again; renders are put from the render thread.
+     */
+    private class RenderCache extends LruCache<String, Bitmap> {
+        RenderCache(int maxSizeKb) {
+            super(maxSizeKb);
+        }
+
+        @Override
+        protected int sizeOf(String key, Bitmap render) {
+            return render.getByteCount() / 1024;
+        }
+
+        @Override
+        protected void entryRemoved(boolean evicted, String key, Bitmap oldRender, Bitmap newRender) {
+            alreadyGrabbingImages.remove(key);
+        }
+    }
+
     @Override
     public Object getItem(int position) {
         return skins.get(position);
@@ -232,8 +251,8 @@ public class GridAdapter extends BaseAdapter {
                     imageView.setImageBitmap((Bitmap) cache.get(i + ""));
                 }
             } else {
-                // Starts at most one render per key; the key stays in this list after the render
-                // ends, and only removeItemsFromCache takes it out again.
+                // Starts at most one render per key; the key stays in this list until its render
+                // leaves the cache.
                 if (!alreadyGrabbingImages.contains(i + "")) {
                     new AsyncRenderLoader(bitmap, imageView, cache, i + "", mContext).execute();
                     alreadyGrabbingImages.add(i + "");

@@ -69,7 +69,7 @@ public class ViewSkinActivity extends ActionBarActivity{
         }
         Toast.makeText(this, "Saved Skin to Minecraft PE", Toast.LENGTH_LONG).show();
 
-        Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
+        InterstitialCallbacks launchOnClose = new InterstitialCallbacks() {
             @Override
             public void onInterstitialLoaded(boolean b) {
 
@@ -131,10 +131,13 @@ public class ViewSkinActivity extends ActionBarActivity{
                 }
 
             }
-        });
-        // The Minecraft launch runs only from onInterstitialClosed, so it waits until this show
-        // call has displayed an ad and that ad has been closed.
-        Appodeal.show(this, 1);
+        };
+        Appodeal.setInterstitialCallbacks(launchOnClose);
+        // The Minecraft launch runs from onInterstitialClosed, so it waits until the ad shown here
+        // has been closed; with no ad to show, it runs at once.
+        if (!Appodeal.show(this, 1)) {
+            launchOnClose.onInterstitialClosed();
+        }
     }
 
     public void saveSkinToGallery(View view) {
@@ -171,6 +174,7 @@ public class ViewSkinActivity extends ActionBarActivity{
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         if (!isCustomSkin) {
 

@@ -75,6 +75,11 @@ public class EditSkinActivityTest {
         return ((SkinGLSurfaceView) activity.findViewById(R.id.skinGlSurfaceView)).renderer;
     }
 
+    private void assertDensityGiven() {
+        float density = ((SkinGLSurfaceView) activity.findViewById(R.id.skinGlSurfaceView)).density;
+        assertEquals(activity.getResources().getDisplayMetrics().density, density, 0f);
+    }
+
     /** Centre of cell (i, j) of a w x h section, as PixelGridView sizes its cells. */
     private float[] centre(PixelGridView grid, int w, int h, int i, int j) {
         float cell = Math.min((float) grid.getWidth() / w, (float) grid.getHeight() / h);
@@ -212,8 +217,10 @@ public class EditSkinActivityTest {
         click(R.id.imageButton);
         tap(8, 12, 1, 1);
         click(R.id.imageButton2);
+        assertDensityGiven();
 
         rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertDensityGiven();
         assertEquals(pixel(21, 21), activity.color);
         tap(8, 12, 2, 3);
         assertEquals("still erasing the body front", Color.TRANSPARENT, activity.skin.getPixel(22, 23));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,5 +96,31 @@ public class MainActivityTest {
         assertSame(adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void renderLeavingCacheByDeleteOrSizeLimitIsRenderedAgain() {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Context context = RuntimeEnvironment.getApplication();
+        // A 1 MB memory class gives 128 KB of cache: 64 renders of 16x32 ARGB, 2 KB each.
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(1);
+        GridAdapter adapter = new GridAdapter(context, Arrays.asList(Skins.values()).subList(0, 65), LayoutInflater.from(context));
+        FrameLayout parent = new FrameLayout(context);
+        View first = adapter.getView(0, null, parent);
+        ImageView image = (ImageView) first.findViewById(R.id.imageView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        adapter.deleteCache();
+        adapter.getView(0, first, parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame("rendered again after deleteCache", adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        for (int i = 1; i < 65; i++) adapter.getView(i, null, parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.getView(0, first, parent);
+        assertSame("evicted by the 65th render", adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame("rendered again after eviction", adapter.steveRender, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

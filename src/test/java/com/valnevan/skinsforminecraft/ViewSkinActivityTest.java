@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.valnevan.minecraftskinrender.MinecraftSkinRenderer;
 import com.valnevan.minecraftskinrender.SkinGLSurfaceView;
 
 import org.junit.Test;
@@ -98,14 +97,16 @@ public class ViewSkinActivityTest {
     @Test
     public void showsBuiltInAndCustomSkinOnModel() {
         ViewSkinActivity activity = builtIn();
-        MinecraftSkinRenderer renderer = ((SkinGLSurfaceView) activity.findViewById(R.id.skinGlSurfaceView)).renderer;
-        assertPixels(raw(R.raw.skin_2), renderer.texture);
-        assertFalse(renderer.isNotSteve);
+        SkinGLSurfaceView view = (SkinGLSurfaceView) activity.findViewById(R.id.skinGlSurfaceView);
+        assertPixels(raw(R.raw.skin_2), view.renderer.texture);
+        assertFalse(view.renderer.isNotSteve);
+        assertEquals(activity.getResources().getDisplayMetrics().density, view.density, 0f);
 
         Bitmap alex = raw(R.raw.mhf_alex);
-        renderer = ((SkinGLSurfaceView) custom(alex).findViewById(R.id.skinGlSurfaceView)).renderer;
-        assertPixels(alex, renderer.texture);
-        assertTrue(renderer.isNotSteve);
+        view = (SkinGLSurfaceView) custom(alex).findViewById(R.id.skinGlSurfaceView);
+        assertPixels(alex, view.renderer.texture);
+        assertTrue(view.renderer.isNotSteve);
+        assertEquals(activity.getResources().getDisplayMetrics().density, view.density, 0f);
     }
 
     @Test
