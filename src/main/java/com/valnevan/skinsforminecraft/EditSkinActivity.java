@@ -151,7 +151,7 @@ public class EditSkinActivity extends ActionBarActivity
                 // Before API 16 the palette artwork is kept where it is opaque and only the
                 // transparent area is filled with the colour. From API 16 on, the image is used as
                 // a background instead.
-                if(colorWheelBitmap.getPixel(i, j) != 0 && Build.VERSION.SDK_INT < 16)
+                if(colorWheelBitmap.getPixel(i, j) != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     newBitmap.setPixel(i, j, colorWheelBitmap.getPixel(i, j));
                 }
@@ -162,7 +162,7 @@ public class EditSkinActivity extends ActionBarActivity
         colorWheelBitmap = addWhiteBorder(newBitmap, borderWidth, startX, startY, widthEnd, heightEnd);
 
         ImageButton colorWheel = (ImageButton) findViewById(R.id.imageButton5);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             colorWheel.setBackground(new BitmapDrawable(colorWheelBitmap));
         else
             colorWheel.setImageBitmap(colorWheelBitmap);
@@ -189,7 +189,7 @@ public class EditSkinActivity extends ActionBarActivity
         setContentView(R.layout.activity_edit_skin);
 
         // The default colour is opaque black, with alpha 0xff.
-        color = 0xff000000;
+        color = Color.BLACK;
         tool = Tool.PENCIL;
 
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skinGlSurfaceView);
@@ -208,7 +208,7 @@ public class EditSkinActivity extends ActionBarActivity
         mRenderer = new MinecraftSkinRenderer(this, !SkinRender.isSteveSkin(skin));
         mGLSurfaceView.setRenderer(mRenderer, displayMetrics.density);
         mGLSurfaceView.setZOrderOnTop(true);
-        setColor(0xff000000);
+        setColor(Color.BLACK);
 
         if(getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -376,7 +376,7 @@ public class EditSkinActivity extends ActionBarActivity
         /**
          *  Sets up the colour picker
          */
-        setColor(0xff000000);
+        setColor(Color.BLACK);
 
         // Set before setTool, so a later menu creation only refreshes the icon instead of running
         // setup again.
