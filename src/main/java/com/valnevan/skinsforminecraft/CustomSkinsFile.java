@@ -39,7 +39,6 @@ public class CustomSkinsFile {
     public static String getInfoFromFile(String fileLocation) {
         String ret = null;
 
-        Environment.getExternalStorageDirectory();
         File f = new File(fileLocation);
         if (f.exists()) {
 

@@ -88,9 +88,7 @@ public class EditSkinActivity extends ActionBarActivity
         mRenderer.mCharacter.setYRotation(30);
         mRenderer.mCharacter.SetRunning(false);
 
-        // The part is cut from the current skin and from the bundled Steve texture at the same
-        // rectangle. The Steve copy is scaled up for the menu icon.
-        Bitmap bodyPart = Bitmap.createBitmap(skin, bodyPartSectionEditing.getStartX(), bodyPartSectionEditing.getStartY(), bodyPartSectionEditing.getWidth(), bodyPartSectionEditing.getHeight());
+        // The menu icon is the part's rectangle cut from the bundled Steve texture, scaled up.
         Bitmap bodyPartSteve = Bitmap.createBitmap(steveBitmap, bodyPartSectionEditing.getStartX(), bodyPartSectionEditing.getStartY(), bodyPartSectionEditing.getWidth(), bodyPartSectionEditing.getHeight());
         Bitmap scaled = Bitmap.createScaledBitmap(bodyPartSteve, bodyPartSteve.getWidth()*25, bodyPartSteve.getHeight()*25, false);
 
@@ -138,10 +136,10 @@ public class EditSkinActivity extends ActionBarActivity
         Bitmap newBitmap = Bitmap.createBitmap(colorWheelBitmap.getWidth(), colorWheelBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // The inner square covers 80% of each side, starting 10% in. For example, a 100 px icon
         // gets an 80 px square from 10 to 90.
-        int widthEnd = (int)((double)newBitmap.getWidth() * 0.8D);
-        int heightEnd = (int)((double)newBitmap.getHeight() * 0.8D);
-        int startX = (int)((double)newBitmap.getWidth() * 0.1D);
-        int startY = (int)((double)newBitmap.getHeight() * 0.1D);
+        int widthEnd = (int)(newBitmap.getWidth() * 0.8);
+        int heightEnd = (int)(newBitmap.getHeight() * 0.8);
+        int startX = (int)(newBitmap.getWidth() * 0.1);
+        int startY = (int)(newBitmap.getHeight() * 0.1);
 
         for(int i = startX; i < startX+widthEnd; i++)
         {
@@ -518,7 +516,6 @@ public class EditSkinActivity extends ActionBarActivity
             }
         }
 
-        Bitmap newIcon = Bitmap.createBitmap(steveBitmap, bodyPart.getBodyPartSection(i).getStartX(), bodyPart.getBodyPartSection(i).getStartY(), bodyPart.getBodyPartSection(i).getWidth(), bodyPart.getBodyPartSection(i).getHeight());
         // The toolbar icon is the selected region scaled up 25 times with filtering off, so pixels
         // stay sharp. For example, an 8x8 face becomes 200x200.
         Bitmap scaled = Bitmap.createScaledBitmap(bodyPartBmp, bodyPartBmp.getWidth()*25, bodyPartBmp.getHeight()*25, false);
@@ -555,9 +552,6 @@ public class EditSkinActivity extends ActionBarActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String item = (String)parent.getItemAtPosition(position);
-                item.toUpperCase();
-
                 // The picked list position doubles as the face index i passed to
                 // setEditingBodyPart, so the list order must match the section order of each part.
                 if(SkinRender.isSteveSkin(skin))
@@ -625,7 +619,7 @@ public class EditSkinActivity extends ActionBarActivity
                 // match a constant after this rewrite makes valueOf throw
                 // IllegalArgumentException.
                 item = item.toUpperCase().replace(' ', '_').replace("BODY_OVERLAY", "JACKET").replace("ARM_OVERLAY", "SLEEVE");
-                BodyPart part = BodyPart.valueOf(item.toUpperCase());
+                BodyPart part = BodyPart.valueOf(item);
                 openBodyDialogue(part);
                 dialog.cancel();
             }

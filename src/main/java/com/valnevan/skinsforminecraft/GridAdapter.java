@@ -34,7 +34,7 @@ public class GridAdapter extends BaseAdapter {
     List<String> skinNames;
     List<Integer> skinNumbers;
     ImageLoader imageLoader;
-    private LruCache cache;
+    private LruCache<String, Bitmap> cache;
     List<String> alreadyGrabbingImages;
     List<Skins> skinEnum;
     int currentAmount;
@@ -183,7 +183,7 @@ public class GridAdapter extends BaseAdapter {
     public void removeItemsFromCache(List<Skins> skinsToRemove) {
         for (Skins s : skinsToRemove) {
             if (cache.get(s.getResourceID() + "") != null) {
-                Bitmap b = (Bitmap) cache.get(s.getResourceID() + "");
+                Bitmap b = cache.get(s.getResourceID() + "");
                 // The Bitmap is recycled, so any ImageView still showing it must get a new image
                 // before it is drawn again.
                 b.recycle();
@@ -248,7 +248,7 @@ public class GridAdapter extends BaseAdapter {
             imageView.setTag(i + "");
             if (cache.get(i + "") != null) {
                 if (imageView != null) {
-                    imageView.setImageBitmap((Bitmap) cache.get(i + ""));
+                    imageView.setImageBitmap(cache.get(i + ""));
                 }
             } else {
                 // Starts at most one render per key; the key stays in this list until its render
@@ -266,7 +266,7 @@ public class GridAdapter extends BaseAdapter {
             imageView.setTag(i + "");
             if (cache.get(i + "") != null) {
                 if (imageView != null) {
-                    imageView.setImageBitmap((Bitmap) cache.get(i + ""));
+                    imageView.setImageBitmap(cache.get(i + ""));
                 }
             } else {
                 if (!alreadyGrabbingImages.contains(i + "")) {
@@ -278,12 +278,11 @@ public class GridAdapter extends BaseAdapter {
         }
         textView.setTextColor(Color.WHITE);
         textView.setText(skinNames.get(position));
-        TextView tv = textView;
         // Cuts the name to its first line and swaps its last 3 characters for "...". The line
         // count is 0 until the view has been laid out, so a freshly set name may not be cut.
-        if (tv.getLineCount() > 1) {
-            int lineEndIndex = tv.getLayout().getLineEnd(0);
-            String text = tv.getText().subSequence(0, lineEndIndex - 3) + "...";
+        if (textView.getLineCount() > 1) {
+            int lineEndIndex = textView.getLayout().getLineEnd(0);
+            String text = textView.getText().subSequence(0, lineEndIndex - 3) + "...";
             textView.setText(text);
         }
         return convertView;

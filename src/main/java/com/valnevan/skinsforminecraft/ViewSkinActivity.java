@@ -280,11 +280,6 @@ public class ViewSkinActivity extends ActionBarActivity{
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_view_skin, menu);
 
-
-
-        Bitmap bg = BitmapFactory.decodeResource(getResources(),R.raw.background_portrait_3 );
-        BitmapDrawable finalBackground = new BitmapDrawable(bg);
-
         // Rename and delete only apply to custom skins. The two items are hidden by position, so
         // they must stay first in menu_view_skin.
         if(!isCustomSkin){
