@@ -48,8 +48,8 @@ public class GridAdapter extends BaseAdapter {
         List<Bitmap> skins = new ArrayList<>();
         List<String> skinNames = new ArrayList<>();
         for (Skins s : skinEnum) {
-            InputStream isSteve = c.getResources().openRawResource(s.getResourceID());
-            skins.add(BitmapFactory.decodeStream(isSteve));
+            InputStream isSkin = c.getResources().openRawResource(s.getResourceID());
+            skins.add(BitmapFactory.decodeStream(isSkin));
             skinNames.add(s.getName());
         }
 
@@ -167,8 +167,8 @@ public class GridAdapter extends BaseAdapter {
         List<Bitmap> skins = new ArrayList<>();
         List<String> skinNames = new ArrayList<>();
         for (Skins s : newSkinsList) {
-            InputStream isSteve = mContext.getResources().openRawResource(s.getResourceID());
-            skins.add(BitmapFactory.decodeStream(isSteve));
+            InputStream isSkin = mContext.getResources().openRawResource(s.getResourceID());
+            skins.add(BitmapFactory.decodeStream(isSkin));
             skinNames.add(s.getName());
         }
 

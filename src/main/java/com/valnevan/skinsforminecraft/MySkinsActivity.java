@@ -265,7 +265,7 @@ public class MySkinsActivity extends AppCompatActivity
 
         // Final copies, because the anonymous listeners below can only capture effectively final
         // locals.
-        final boolean isAlreadyCreated2  = isAlreadyCreated;
+        final boolean isAlreadyCreatedFinal  = isAlreadyCreated;
         final boolean is3PixelSkinFinal = is3PixelSkin;
         final Bitmap skinFinal = skin;
 
@@ -274,7 +274,7 @@ public class MySkinsActivity extends AppCompatActivity
             public void onClick(View v) {
                 // For a new skin the saved bitmap is re-decoded from the resource chosen by the
                 // switch, so it always matches the previewed model.
-                if(!isAlreadyCreated2){
+                if(!isAlreadyCreatedFinal){
                     int skinResourceID;
 
                     if(aSwitch.isChecked()){
@@ -283,10 +283,10 @@ public class MySkinsActivity extends AppCompatActivity
                         skinResourceID = R.raw.mhf_steve;
                     }
 
-                    InputStream is_steve;
+                    InputStream is_skin;
 
-                    is_steve = getResources().openRawResource(skinResourceID);
-                    Bitmap skin = BitmapFactory.decodeStream(is_steve);
+                    is_skin = getResources().openRawResource(skinResourceID);
+                    Bitmap skin = BitmapFactory.decodeStream(is_skin);
 
                     String name = editText.getText().toString();
                     // The id comes from CustomSkinsFile.getCurrentID() at click time. The entry is
@@ -381,13 +381,13 @@ public class MySkinsActivity extends AppCompatActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Locks the switch for an existing skin by snapping it back to the detected value.
                 // The resulting second callback sets the same value again and ends there.
-                if(isAlreadyCreated2){
+                if(isAlreadyCreatedFinal){
                     aSwitch.setChecked(is3PixelSkinFinal);
                 }else{
                     if(isChecked){
-                        InputStream is_steve;
-                        is_steve = getResources().openRawResource(R.raw.mhf_alex);
-                        Bitmap skin = BitmapFactory.decodeStream(is_steve);
+                        InputStream is_alex;
+                        is_alex = getResources().openRawResource(R.raw.mhf_alex);
+                        Bitmap skin = BitmapFactory.decodeStream(is_alex);
 
                         Bitmap renderImage = SkinRender.renderBody(skin);
 

@@ -184,8 +184,8 @@ public class ViewSkinActivity extends ActionBarActivity{
             Bitmap originalBitmap = BitmapFactory.decodeStream(is);
 
 
-            InputStream isSteve = getResources().openRawResource(skin.getResourceID());
-            skinBitmap = BitmapFactory.decodeStream(isSteve);
+            InputStream isSkin = getResources().openRawResource(skin.getResourceID());
+            skinBitmap = BitmapFactory.decodeStream(isSkin);
 
             // The model flag comes from inspecting the decoded bitmap, not from the Skins entry.
             mRenderer = new MinecraftSkinRenderer(this, skin.getResourceID(), !SkinRender.isSteveSkin(originalBitmap));
