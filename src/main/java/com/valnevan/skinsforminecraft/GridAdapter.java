@@ -189,8 +189,6 @@ public class GridAdapter extends BaseAdapter {
                 b.recycle();
                 cache.remove(s.getResourceID() + "");
                 Log.i("SKIN_FOR_MINECRAFT", "Deleted Skin from Cache: " + s.getName());
-                // Clearing the key allows getView to start a new render for this skin later.
-                alreadyGrabbingImages.remove(s.getResourceID() + "");
             }
         }
     }
